@@ -340,7 +340,7 @@ public class Control {
                     deleteFile(file);
                 } else if (position == 3) {
                     SharedPreferences sp = context.getSharedPreferences("nameSet", Context.MODE_PRIVATE);
-                    final String show = sp.getString("folderNameList", null);
+                    final String show = sp.getString("folderNameList", "");
                     final String[] datas = show.split(",");
                     new AlertDialog.Builder(context).setTitle(R.string.please_select)
                             .setSingleChoiceItems(datas, 0, new DialogInterface.OnClickListener() {
