@@ -113,6 +113,7 @@ public class DeviceFilesTest {
     public void movesADeviceFileEncryptedIntoAChosenFolderBehindTheTextPassword() throws Exception {
         File report = deviceFile("report.txt", "季度报告 report");
         File second = deviceFile("second.txt", "second");
+        File third = deviceFile("third.txt", "third");
         new File(SecretFilePath.CachePath + "docs").mkdirs();
         TestUi.start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         startShow(new Intent(RuntimeEnvironment.getApplication(), ShowActivity.class));
@@ -149,6 +150,15 @@ public class DeviceFilesTest {
         assertEquals(text(R.string.move_sucess), ShadowToast.getTextOfLatestToast());
         assertFalse(second.exists());
         assertTrue(new File(SecretFilePath.CachePath + "docs/second.txt").isFile());
+
+        new File(SecretFilePath.CachePath + "docs/third.txt").mkdirs();
+        ShadowToast.reset();
+        move("third.txt");
+        clickButton(YES);
+        type("1234");
+        clickButton(YES);
+        assertTrue(third.exists());
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     @Test

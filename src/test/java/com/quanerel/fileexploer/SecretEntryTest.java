@@ -10,8 +10,8 @@ import static com.quanerel.fileexploer.TestUi.tapRow;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -103,6 +103,17 @@ public class SecretEntryTest {
         assertFalse(opened.exists());
         assertFalse(cached.exists());
         assertTrue(new File(SecretFilePath.CachePath + "diary.txt").isFile());
+
+        cached.getParentFile().mkdirs();
+        cached.createNewFile();
+        screen = Robolectric.buildActivity(SecretActivity.class, secret).setup();
+        list = (ListView) screen.get().findViewById(R.id.listView);
+        tapRow(list, "diary.txt");
+        clickButton(DialogInterface.BUTTON_POSITIVE);
+        screen.get().onBackPressed();
+        assertTrue(screen.get().isFinishing());
+        screen.pause().stop().destroy();
+        assertFalse(cached.exists());
     }
 
     @Test

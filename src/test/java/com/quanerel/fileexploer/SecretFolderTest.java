@@ -78,7 +78,7 @@ public class SecretFolderTest {
     }
 
     @Test
-    public void browsesFoldersAndBackWalksUpToTheSecretRootAndNoFurther() {
+    public void browsesFoldersAndBackWalksUpToTheSecretRootAndNoFurther() throws Exception {
         new File(ROOT + "a/b").mkdirs();
         startMain();
         assertEquals(Collections.singletonList("a"), rows(list));
@@ -92,6 +92,13 @@ public class SecretFolderTest {
         back();
         assertEquals(Collections.singletonList("a"), rows(list));
         assertFalse(main.isFinishing());
+        back();
+        assertTrue(main.isFinishing());
+
+        new File(ROOT + "note.txt").createNewFile();
+        startMain();
+        tapRow(list, "note.txt");
+        clickButton(YES);
         back();
         assertTrue(main.isFinishing());
     }
@@ -162,9 +169,14 @@ public class SecretFolderTest {
         tapRow(list, "memo.txt");
         clickItem(1);
         assertEquals("memo.txt", ((EditText) shadowOf(dialog()).getView()).getText().toString());
-        type("plan.txt");
+        type("plan");
         clickButton(YES);
         assertEquals(text(R.string.rename_sucess), ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("old.txt", "plan"), rows(list));
+        tapRow(list, "plan");
+        clickItem(1);
+        type("plan.txt");
+        clickButton(YES);
         assertEquals(Arrays.asList("old.txt", "plan.txt"), rows(list));
 
         tapRow(list, "plan.txt");
@@ -178,6 +190,12 @@ public class SecretFolderTest {
         clickButton(YES);
         assertTrue(rows(list).isEmpty());
         assertEquals(0, new File(ROOT + "docs").list().length);
+
+        new File(ROOT + "docs/sub/deep").mkdirs();
+        back();
+        longPressRow(list, "docs");
+        clickButton(YES);
+        assertFalse(new File(ROOT + "docs").exists());
     }
 
     @Test

@@ -233,8 +233,9 @@ public class MainActivity extends Activity implements View.OnClickListener,
                                 if (!newFolder.exists()) {
                                     // mkdirs also builds missing parents, so a name like "a/b"
                                     // creates two nested folders.
-                                    newFolder.mkdirs();
-                                    control.displayToast(getString(R.string.new_folder_success));
+                                    if (newFolder.mkdirs()) {
+                                        control.displayToast(getString(R.string.new_folder_success));
+                                    }
                                     control.showFileDir(SECRET_PATH);
                                 } else {
                                     String message;
@@ -336,7 +337,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
                     File lastFile = nowFile.getParentFile();
                     filePath = lastFile.getParent();
                     control.setFilePath(filePath);
-                    if (filePath != null) {
+                    if (filePath != null && !SECRET_PATH.equals(lastFile.getPath() + File.separator)) {
                         control.showFileDir(filePath);
                     } else {
                         super.onBackPressed();

@@ -90,7 +90,7 @@ public class SecretActivity extends Activity implements AdapterView.OnItemClickL
                     File lastFile = nowFile.getParentFile();
                     filePath = lastFile.getParent();
                     control.setFilePath(filePath);
-                    if (filePath != null) {
+                    if (filePath != null && !SECRET_PATH.equals(lastFile.getPath() + File.separator)) {
                         control.showFileDir(filePath);
                     } else {
                         super.onBackPressed();
@@ -144,9 +144,8 @@ public class SecretActivity extends Activity implements AdapterView.OnItemClickL
             if (file.isDirectory()) {
                 File[] childFiles = file.listFiles();
                 if (childFiles == null || childFiles.length == 0) {
-                    // An empty or unreadable temporary folder returns early, which also skips
-                    // clearAllCache.
-                    return;
+                    // An empty or unreadable temporary folder has nothing to rename; the caches
+                    // are still cleared below.
                 } else {
                     for (int i = 0; i < childFiles.length; i++) {
                         // Each child is renamed to "<index>.data" and then deleted. For example,
@@ -186,17 +185,17 @@ public class SecretActivity extends Activity implements AdapterView.OnItemClickL
      * Depth-first: children go before their directory, because File.delete removes only empty
      * directories. Stops at the first failure and returns false.
      */
-    private static boolean deleteDir(File dir) {
+    public static boolean deleteDir(File dir) {
         if (dir != null && dir.isDirectory()) {
             String[] children = dir.list();
-            for (int i = 0; i < children.length; i++) {
+            for (int i = 0; children != null && i < children.length; i++) {
                 boolean success = deleteDir(new File(dir, children[i]));
                 if (!success) {
                     return false;
                 }
             }
         }
-        return dir.delete();
+        return dir != null && dir.delete();
     }
 
     @Override

@@ -115,8 +115,9 @@ public class SetGesturesActivity extends Activity {
     @Override
     protected void onStop() {
         super.onStop();
-        // Resets the prompt so a returning user does not see a stale step message such as "draw
-        // again".
+        // Resets the prompt and the count so a returning user starts again from the first drawing
+        // and does not see a stale step message such as "draw again".
         tvText.setText(getString(R.string.please_input_ges_pwd));
+        inputCount = 0;
     }
 }

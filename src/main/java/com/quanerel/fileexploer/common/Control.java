@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.quanerel.fileexploer.R;
+import com.quanerel.fileexploer.activity.SecretActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -157,8 +158,10 @@ public class Control {
         }
         // 将文件夹和文件添加到数组中
         ArrayList<File> fileList = new ArrayList<File>();
-        for (File f : files) {
-            fileList.add(f);
+        if (files != null) {
+            for (File f : files) {
+                fileList.add(f);
+            }
         }
         //排序
         Collections.sort(fileList, cmp);
@@ -464,8 +467,9 @@ public class Control {
                         editor.commit();
                         displayToast(context.getString(R.string.set_pwd_s));
                         if (flag) {
-                            moveFile(file, path);
-                            displayToast(context.getString(R.string.move_sucess));
+                            if (moveFile(file, path)) {
+                                displayToast(context.getString(R.string.move_sucess));
+                            }
                         }
                     }
                 }).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
@@ -495,9 +499,10 @@ public class Control {
 
                         if (pwd.equals(password)) {
                             if (position == 3) {
-                                moveFile(file, savePath);
-                                String msg = context.getString(R.string.move_sucess);
-                                displayToast(msg);
+                                if (moveFile(file, savePath)) {
+                                    String msg = context.getString(R.string.move_sucess);
+                                    displayToast(msg);
+                                }
 
                             }
                         } else {
@@ -523,7 +528,7 @@ public class Control {
         View view = inflater.inflate(R.layout.rename_dialog, null);
         final EditText editText = (EditText) view.findViewById(R.id.editText);
         editText.setText(file.getName());
-        editText.setSelection(file.getName().lastIndexOf("."));
+        editText.setSelection(file.getName().contains(".") ? file.getName().lastIndexOf(".") : file.getName().length());
         editText.requestFocus();
 
         DialogInterface.OnClickListener listener2 = new DialogInterface.OnClickListener() {
@@ -574,6 +579,8 @@ public class Control {
                                         })
 
                                 .show();
+                    } else {
+                        displayToast(context.getString(R.string.rename_fail));
                     }
                 }
 
@@ -634,7 +641,7 @@ public class Control {
                                             return;
                                         }
                                         for (int i = 0; i < childFiles.length; i++) {
-                                            childFiles[i].delete();
+                                            SecretActivity.deleteDir(childFiles[i]);
                                         }
                                         if (deleteFile.delete()) {
 
@@ -669,13 +676,14 @@ public class Control {
      * @Title: moveFile
      * @Description: 加密复制到目标文件夹后删除原文件
      */
-    public void moveFile(final File file, String savePath) {
-        copyFile(file, savePath);
-        if (file.delete()) {
+    public boolean moveFile(final File file, String savePath) {
+        if (copyFile(file, savePath) && file.delete()) {
             showFileDir(file.getParent());
             filePath = file.getParent();
             setFilePath(filePath);
+            return true;
         }
+        return false;
     }
 
     /**
@@ -684,7 +692,7 @@ public class Control {
      * @Title: copyFile
      * @Description: 将文件加密后保存到目标文件夹
      */
-    public void copyFile(File file, String savePath) {
+    public boolean copyFile(File file, String savePath) {
         String desFilePath;
         File packageFile = new File(savePath);
         if (!packageFile.exists()) {
@@ -696,9 +704,10 @@ public class Control {
         EncryptFile eFile = new EncryptFile("abcdefgh");
 
         try {
-            eFile.encrypt(filePath, desFilePath);
+            return eFile.encrypt(filePath, desFilePath);
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 

@@ -28,7 +28,7 @@ public class EncryptFile {
      * @Description: 加密文件
      */
 
-    public void encrypt(String srcFile, String distFile) {
+    public boolean encrypt(String srcFile, String distFile) {
         Log.i("main", "开始加密");
         try {
 
@@ -50,9 +50,10 @@ public class EncryptFile {
             is.close();
             out.close();
             Log.i("main", "加密完成======");
-
+            return true;
         } catch (Exception e) {
             Log.i("main", "加密异常========" + e);
+            return false;
         }
     }
 

@@ -21,7 +21,7 @@ public class MyRecriver extends BroadcastReceiver {
             String password = sp.getString("password", "");
             // The dialled number must match the saved password exactly, and while no password is
             // saved the stored default keeps every call from matching.
-            if (num.equals(password) && !password.equals("")) {
+            if (password.equals(num) && !password.equals("")) {
                 Intent it = new Intent(context, OpenFileService.class);
                 it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // The service receives the matched password in the "password" extra.
