@@ -82,6 +82,14 @@ public class DeviceFilesTest {
         clickButton(YES);
     }
 
+    /** Moves the file and, once the move is confirmed, gives the text password. */
+    private void moveWithPassword(String name, String password) {
+        move(name);
+        clickButton(YES);
+        type(password);
+        clickButton(YES);
+    }
+
     @Test
     public void browsesTheDeviceFromMntAndOpensAFile() throws Exception {
         File photo = deviceFile("photo.jpg", "jpeg");
@@ -136,27 +144,18 @@ public class DeviceFilesTest {
         new EncryptFile("abcdefgh").decrypt(moved.getPath(), check.getPath());
         assertArrayEquals(plain, Files.readAllBytes(check.toPath()));
 
-        move("second.txt");
-        clickButton(YES);
-        type("9999");
-        clickButton(YES);
+        moveWithPassword("second.txt", "9999");
         assertEquals(text(R.string.move_fail), ShadowToast.getTextOfLatestToast());
         assertTrue(second.exists());
 
-        move("second.txt");
-        clickButton(YES);
-        type("1234");
-        clickButton(YES);
+        moveWithPassword("second.txt", "1234");
         assertEquals(text(R.string.move_sucess), ShadowToast.getTextOfLatestToast());
         assertFalse(second.exists());
         assertTrue(new File(SecretFilePath.CachePath + "docs/second.txt").isFile());
 
         new File(SecretFilePath.CachePath + "docs/third.txt").mkdirs();
         ShadowToast.reset();
-        move("third.txt");
-        clickButton(YES);
-        type("1234");
-        clickButton(YES);
+        moveWithPassword("third.txt", "1234");
         assertTrue(third.exists());
         assertEquals(0, ShadowToast.shownToastCount());
     }

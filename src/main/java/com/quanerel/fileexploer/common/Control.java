@@ -528,7 +528,8 @@ public class Control {
         View view = inflater.inflate(R.layout.rename_dialog, null);
         final EditText editText = (EditText) view.findViewById(R.id.editText);
         editText.setText(file.getName());
-        editText.setSelection(file.getName().contains(".") ? file.getName().lastIndexOf(".") : file.getName().length());
+        int dot = file.getName().lastIndexOf(".");
+        editText.setSelection(dot >= 0 ? dot : file.getName().length());
         editText.requestFocus();
 
         DialogInterface.OnClickListener listener2 = new DialogInterface.OnClickListener() {
