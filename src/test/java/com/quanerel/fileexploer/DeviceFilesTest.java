@@ -37,7 +37,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
 
-/** J9 and J10: browsing the device from ShowActivity and moving a file into the secret folder. */
+/** Browsing the device from ShowActivity and moving a file into the secret folder. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceFilesTest {
     private static final int YES = DialogInterface.BUTTON_POSITIVE;

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2 to J4: setting, checking and changing the gesture on the real pad. */
+/** Setting, checking and changing the gesture on the real pad. */
 @RunWith(RobolectricTestRunner.class)
 public class GestureTest {
     private static final int[] L_SHAPE = {0, 3, 6, 7, 8};
@@ -49,7 +49,7 @@ public class GestureTest {
         return RuntimeEnvironment.getApplication().getString(resId);
     }
 
-    /** Sets the gesture through first-run setup, as J2 does. */
+    /** Sets the gesture through first-run setup. */
     static void setGesture(int... points) {
         Activity setup = start(SetGesturesActivity.class,
                 intentFor(SetGesturesActivity.class).putExtra("update", false));

@@ -39,7 +39,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-/** J11: dialling the text password opens the secret folder through the receiver and the service. */
+/** Dialling the text password opens the secret folder through the receiver and the service. */
 @RunWith(RobolectricTestRunner.class)
 public class SecretEntryTest {
     private Application app;

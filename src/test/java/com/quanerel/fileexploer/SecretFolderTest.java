@@ -43,7 +43,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** J5 to J8 and J12: what MainActivity offers over the secret folder. */
+/** What MainActivity offers over the secret folder, the ad screen included. */
 @RunWith(RobolectricTestRunner.class)
 public class SecretFolderTest {
     private static final String ROOT = SecretFilePath.CachePath;
