@@ -28,7 +28,7 @@ public class LoginActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.login_activity);
         control = new Control(LoginActivity.this);
-        lpwv = (LocusPassWordView) findViewById(R.id.mLocusPassWordView);
+        lpwv = findViewById(R.id.mLocusPassWordView);
         lpwv.setOnCompleteListener(new LocusPassWordView.OnCompleteListener() {
             @Override
             public void onComplete(String mPassword) {
@@ -52,7 +52,7 @@ public class LoginActivity extends Activity {
     protected void onStart() {
         super.onStart();
 
-        TextView toastTv = (TextView) findViewById(R.id.login_toast);
+        TextView toastTv = findViewById(R.id.login_toast);
         if (lpwv.isPasswordSame(p1, p2)
                 && !lpwv.isPasswordEmpty(p1)) {
             // 如果不是初次使用此应用程序则需要用户输入口令

@@ -47,11 +47,11 @@ public class MainActivity extends Activity implements View.OnClickListener,
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_activity);
-        btn_addEncrypt = (ImageButton) findViewById(R.id.btn_addEncrypt);
-        btn_more = (ImageButton) findViewById(R.id.btn_more);
+        btn_addEncrypt = findViewById(R.id.btn_addEncrypt);
+        btn_more = findViewById(R.id.btn_more);
         btn_addEncrypt.setOnClickListener(this);
         btn_more.setOnClickListener(this);
-        listView = (ListView) findViewById(R.id.listviewSecret);
+        listView = findViewById(R.id.listviewSecret);
         listView.setOnItemClickListener(this);
         listView.setOnScrollListener(this);
         listView.setOnItemLongClickListener(this);
@@ -139,7 +139,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
                                                                                         false,
                                                                                         file, filePath);
                                                                             } else {
-                                                                                control.displayToast((getString(R.string.p_err_no_change)));
+                                                                                control.displayToast(getString(R.string.p_err_no_change));
                                                                             }
                                                                         }
                                                                     })

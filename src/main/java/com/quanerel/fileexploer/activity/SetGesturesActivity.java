@@ -27,8 +27,8 @@ public class SetGesturesActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.set_ges_password);
-        lpwv = (LocusPassWordView) findViewById(R.id.mLocusPassWordView);
-        tvText = (TextView) findViewById(R.id.tvText);
+        lpwv = findViewById(R.id.mLocusPassWordView);
+        tvText = findViewById(R.id.tvText);
         control = new Control(SetGesturesActivity.this);
         // "update" true means an existing gesture must be checked before it can be changed.
         // Without the extra the screen runs first-time setup.

@@ -29,8 +29,8 @@ public class UpdateGesturesActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.set_ges_password);
-        lpwv = (LocusPassWordView) findViewById(R.id.mLocusPassWordView);
-        tvText = (TextView) findViewById(R.id.tvText);
+        lpwv = findViewById(R.id.mLocusPassWordView);
+        tvText = findViewById(R.id.tvText);
         tvText.setText("　　"+getString(R.string.please_input_new_ges));
         control = new Control(UpdateGesturesActivity.this);
         lpwv.setOnCompleteListener(new LocusPassWordView.OnCompleteListener() {

@@ -73,7 +73,7 @@ public class Control {
         File[] files = file.listFiles();
 
 
-        Comparator cmp = new Comparator<File>()//排序规则
+        Comparator<File> cmp = new Comparator<File>()//排序规则
         {
             public int compare(File file1, File file2) {
                 int t = -1;
@@ -526,7 +526,7 @@ public class Control {
     public void updateFileName(final File file) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.rename_dialog, null);
-        final EditText editText = (EditText) view.findViewById(R.id.editText);
+        final EditText editText = view.findViewById(R.id.editText);
         editText.setText(file.getName());
         int dot = file.getName().lastIndexOf(".");
         editText.setSelection(dot >= 0 ? dot : file.getName().length());

@@ -49,8 +49,8 @@ public class MyAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.file, parent, false);
         }
-        ImageView imageView = (ImageView) convertView.findViewById(R.id.imageView);
-        TextView textView = (TextView) convertView.findViewById(R.id.textView);
+        ImageView imageView = convertView.findViewById(R.id.imageView);
+        TextView textView = convertView.findViewById(R.id.textView);
         String name = names.get(position);
         if (name.equals("@1")) {
             name = context.getString(R.string.root);
