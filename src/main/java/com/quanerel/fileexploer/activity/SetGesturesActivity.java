@@ -48,9 +48,7 @@ public class SetGesturesActivity extends Activity {
                         Handler handler = new Handler();
                         // The drawn line stays visible for 500 ms before hideLine clears it.
                         handler.postDelayed(lpwv.hideLine, 500);
-                        boolean verifyPassword = lpwv.verifyPassword(password,
-                                pwdKey1, pwdKey2);
-                        if (verifyPassword) {
+                        if (lpwv.verifyPassword(password, pwdKey1, pwdKey2)) {
                             control
                                     .displayToast(getString(R.string.pwd_rigth));
 
@@ -84,8 +82,7 @@ public class SetGesturesActivity extends Activity {
                             lpwv.setPassWord(pwdKey2, password);
                             lpwv.clearPassword();
                             //开始判断两次的输入的密码是否一至
-                            boolean flag = lpwv.isPasswordSame(pwdKey1, pwdKey2);
-                            if (flag) {
+                            if (lpwv.isPasswordSame(pwdKey1, pwdKey2)) {
                                 control.displayToast(
                                         getString(R.string.set_pwd_success));
                                 startActivity(new Intent(SetGesturesActivity.this,LoginActivity.class));

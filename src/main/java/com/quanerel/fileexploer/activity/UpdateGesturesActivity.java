@@ -54,8 +54,7 @@ public class UpdateGesturesActivity extends Activity {
                             lpwv.setPassWord(pwdKey4, password);
                             lpwv.clearPassword();
                             //开始判断两次的输入的密码是否一至
-                            boolean flag = lpwv.isPasswordSame(pwdKey3, pwdKey4);
-                            if (flag) {
+                            if (lpwv.isPasswordSame(pwdKey3, pwdKey4)) {
                                 control.displayToast(
                                         getString(R.string.set_pwd_success));
                                 // The stored gesture in pwd1 and pwd2 is overwritten only after

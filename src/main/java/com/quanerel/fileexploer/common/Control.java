@@ -246,13 +246,12 @@ public class Control {
             EncryptFile eFile = new EncryptFile("abcdefgh");
             String filePath = file.getPath();
             String fileName = file.getName();
-            String desPath;
             File openFile = new File(SecretFilePath.TemporaryPath);
             if (!openFile.exists()) {
                 openFile.mkdirs();
             }
 
-            desPath = SecretFilePath.TemporaryPath + fileName;
+            String desPath = SecretFilePath.TemporaryPath + fileName;
             try {
                 eFile.decrypt(filePath, desPath);
                 File file2 = new File(desPath);
@@ -494,14 +493,12 @@ public class Control {
                     public void onClick(DialogInterface dialog, int which) {
                         String pwd = editpwd.getText().toString();
                         SharedPreferences sp = context.getSharedPreferences("passwordData", Context.MODE_PRIVATE);
-                        String password;
-                        password = sp.getString("password", "0");
+                        String password = sp.getString("password", "0");
 
                         if (pwd.equals(password)) {
                             if (position == 3) {
                                 if (moveFile(file, savePath)) {
-                                    String msg = context.getString(R.string.move_sucess);
-                                    displayToast(msg);
+                                    displayToast(context.getString(R.string.move_sucess));
                                 }
 
                             }
@@ -694,14 +691,13 @@ public class Control {
      * @Description: 将文件加密后保存到目标文件夹
      */
     public boolean copyFile(File file, String savePath) {
-        String desFilePath;
         File packageFile = new File(savePath);
         if (!packageFile.exists()) {
             packageFile.mkdirs();
         }
         String filePath = file.getPath();
         String fileName = file.getName();
-        desFilePath = savePath + fileName;
+        String desFilePath = savePath + fileName;
         EncryptFile eFile = new EncryptFile("abcdefgh");
 
         try {

@@ -70,8 +70,7 @@ public class EncryptFile {
                 saveFile.createNewFile();
                 Log.i("main", "创建文件");
             }
-            DESKeySpec desKey;
-            desKey = new DESKeySpec(sKey.getBytes());
+            DESKeySpec desKey = new DESKeySpec(sKey.getBytes());
 
             SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("DES");
 
