@@ -95,13 +95,13 @@ public class MainActivity extends Activity implements View.OnClickListener,
                                                 startActivity(intent);
                                                 break;
                                             case 1:
-                                                Intent intent2 = new Intent(
+                                                Intent gestureIntent = new Intent(
                                                         context, SetGesturesActivity.class);
-                                                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                                gestureIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                                 // true here, unlike the false LoginActivity sends on
                                                 // first run.
-                                                intent2.putExtra("update", true);
-                                                startActivity(intent2);
+                                                gestureIntent.putExtra("update", true);
+                                                startActivity(gestureIntent);
                                                 break;
                                             case 2:
                                                 // The "" default means no password is stored yet,
@@ -186,9 +186,9 @@ public class MainActivity extends Activity implements View.OnClickListener,
                                             case 3:
                                                 // No break, so this falls into default, which only
                                                 // breaks.
-                                                Intent adintent = new Intent(context, BannerAdActivity.class);
-                                                adintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                                startActivity(adintent);
+                                                Intent adIntent = new Intent(context, BannerAdActivity.class);
+                                                adIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                                startActivity(adIntent);
                                             default:
                                                 break;
                                         }

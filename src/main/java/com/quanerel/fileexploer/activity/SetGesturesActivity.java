@@ -32,8 +32,8 @@ public class SetGesturesActivity extends Activity {
         control = new Control(SetGesturesActivity.this);
         // "update" true means an existing gesture must be checked before it can be changed.
         // Without the extra the screen runs first-time setup.
-        boolean flag = getIntent().getBooleanExtra("update", false);
-        if (flag) {
+        boolean isUpdate = getIntent().getBooleanExtra("update", false);
+        if (isUpdate) {
             tvText.setText(getString(R.string.please_enter_old_ges_pwd));
         }
         lpwv.setOnCompleteListener(new LocusPassWordView.OnCompleteListener() {
@@ -44,7 +44,7 @@ public class SetGesturesActivity extends Activity {
                 // With no "update" flag it does nothing but re-enable touch at the end.
                 if (lpwv.isPasswordSame(pwdKey1, pwdKey2)
                         && !lpwv.isPasswordEmpty(pwdKey1)) {
-                    if (flag) {
+                    if (isUpdate) {
                         Handler handler = new Handler();
                         // The drawn line stays visible for 500 ms before hideLine clears it.
                         handler.postDelayed(lpwv.hideLine, 500);

@@ -180,11 +180,11 @@ public class Control {
                     if (names.size() != 0) {
                         addName(names);
                     } else {
-                        SharedPreferences sp2 = context.getSharedPreferences("nameSet", Context.MODE_PRIVATE);
-                        String s = sp2.getString("folderNameList", "");
-                        SharedPreferences.Editor editer2 = sp2.edit();
-                        editer2.putString("folderNameList", s);
-                        editer2.commit();
+                        SharedPreferences sp = context.getSharedPreferences("nameSet", Context.MODE_PRIVATE);
+                        String s = sp.getString("folderNameList", "");
+                        SharedPreferences.Editor editor = sp.edit();
+                        editor.putString("folderNameList", s);
+                        editor.commit();
                     }
                 }
 
@@ -206,21 +206,21 @@ public class Control {
         if (listName.size() != 0) {
             for (int i = 0; i < listName.size(); i++) {
                 if (listName.get(i).contains(".") && filePath != null) {
-                    SharedPreferences sp2 = context.getSharedPreferences("nameSet", Context.MODE_PRIVATE);
-                    String s = sp2.getString("folderNameList", "");
-                    SharedPreferences.Editor editer2 = sp2.edit();
-                    editer2.putString("folderNameList", s);
-                    editer2.commit();
+                    SharedPreferences sp = context.getSharedPreferences("nameSet", Context.MODE_PRIVATE);
+                    String s = sp.getString("folderNameList", "");
+                    SharedPreferences.Editor editor = sp.edit();
+                    editor.putString("folderNameList", s);
+                    editor.commit();
                     break;
                 } else {
                     if (i == listName.size() - 1) {
                         String str = listName.toString();
                         str = str.substring(1, str.lastIndexOf("]"));
-                        SharedPreferences sp2 = context.getSharedPreferences("nameSet",
+                        SharedPreferences sp = context.getSharedPreferences("nameSet",
                                 Context.MODE_PRIVATE);
-                        SharedPreferences.Editor editer2 = sp2.edit();
-                        editer2.putString("folderNameList", str);
-                        editer2.commit();
+                        SharedPreferences.Editor editor = sp.edit();
+                        editor.putString("folderNameList", str);
+                        editor.commit();
                     }
 
                 }
@@ -254,13 +254,13 @@ public class Control {
             String desPath = SecretFilePath.TemporaryPath + fileName;
             try {
                 eFile.decrypt(filePath, desPath);
-                File file2 = new File(desPath);
+                File decryptedFile = new File(desPath);
                 Intent intent = new Intent();
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setAction(android.content.Intent.ACTION_VIEW);
-                String typef = getMIMEType(file2);
-                intent.setDataAndType(Uri.fromFile(file2), typef);
-                Log.i("main", "打开的文件是----" + file2.getAbsolutePath() + ",,,,,现在的路径是---" + file.getPath());
+                String type = getMIMEType(decryptedFile);
+                intent.setDataAndType(Uri.fromFile(decryptedFile), type);
+                Log.i("main", "打开的文件是----" + decryptedFile.getAbsolutePath() + ",,,,,现在的路径是---" + file.getPath());
                 context.startActivity(intent);
                 //记录打开的文件路径
                 setFilePath(file.getPath());
@@ -362,8 +362,8 @@ public class Control {
                                     if (datas[index].trim().equals("") || datas[index].trim() == null) {
                                         displayToast(context.getString(R.string.move_fail_for_null));
                                     } else {
-                                        final AlertDialog.Builder builer = new AlertDialog.Builder(context);
-                                        builer.setTitle(context.getString(R.string.attention))
+                                        final AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                                        builder.setTitle(context.getString(R.string.attention))
                                                 .setMessage(context.getString(R.string.if_sure_move))
                                                 .setPositiveButton(context.getString(R.string.yes), new DialogInterface.OnClickListener() {
                                                     @Override
@@ -452,7 +452,7 @@ public class Control {
      *
      * 设置密码
      * **/
-    public void setPwd(final boolean flag, final File file, final String path) {
+    public void setPwd(final boolean moveAfterSet, final File file, final String path) {
         final EditText editpwd = new EditText(context);
         new AlertDialog.Builder(context).setTitle(R.string.please_set_pwd)
                 .setView(editpwd)
@@ -465,7 +465,7 @@ public class Control {
                         editor.putString("password", pwd);
                         editor.commit();
                         displayToast(context.getString(R.string.set_pwd_s));
-                        if (flag) {
+                        if (moveAfterSet) {
                             if (moveFile(file, path)) {
                                 displayToast(context.getString(R.string.move_sucess));
                             }
@@ -529,7 +529,7 @@ public class Control {
         editText.setSelection(dot >= 0 ? dot : file.getName().length());
         editText.requestFocus();
 
-        DialogInterface.OnClickListener listener2 = new DialogInterface.OnClickListener() {
+        DialogInterface.OnClickListener renameListener = new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
 
                 String modifyName = editText.getText().toString();
@@ -589,7 +589,7 @@ public class Control {
         AlertDialog renameDialog = new AlertDialog.Builder(context).create();
         renameDialog.setTitle(context.getString(R.string.please_input_file_name));
         renameDialog.setView(view);
-        renameDialog.setButton(context.getString(R.string.confirm), listener2);
+        renameDialog.setButton(context.getString(R.string.confirm), renameListener);
         renameDialog.setButton2(context.getString(R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

@@ -24,11 +24,11 @@ public class EncryptFile {
 
     /**
      * @param srcFile 源文件路径
-     * @param distFile 目标文件路径
+     * @param destFile 目标文件路径
      * @Description: 加密文件
      */
 
-    public boolean encrypt(String srcFile, String distFile) {
+    public boolean encrypt(String srcFile, String destFile) {
         Log.i("main", "开始加密");
         try {
 
@@ -39,7 +39,7 @@ public class EncryptFile {
             Cipher cipher = Cipher.getInstance("DES");
             cipher.init(Cipher.ENCRYPT_MODE, key);
             InputStream is = new FileInputStream(srcFile);
-            OutputStream out = new FileOutputStream(distFile);
+            OutputStream out = new FileOutputStream(destFile);
             CipherInputStream cis = new CipherInputStream(is, cipher);
             byte[] buffer = new byte[1024];
             int r;
@@ -59,12 +59,12 @@ public class EncryptFile {
 
     /**
      * @param srcFile 传入加密文件
-     * @param distFile 解密后的目标文件
+     * @param destFile 解密后的目标文件
      * @Title: decrypt
      */
-    public void decrypt(String srcFile, String distFile) {
-        Log.i("main", "开始解密======distFile===" + distFile);
-        File saveFile = new File(distFile);
+    public void decrypt(String srcFile, String destFile) {
+        Log.i("main", "开始解密======destFile===" + destFile);
+        File saveFile = new File(destFile);
         try {
             if (!saveFile.exists()) {
                 saveFile.createNewFile();
@@ -81,7 +81,7 @@ public class EncryptFile {
             byte[] buffer = new byte[1024];
             int r;
             InputStream is = new FileInputStream(srcFile);
-            OutputStream out = new FileOutputStream(distFile);
+            OutputStream out = new FileOutputStream(destFile);
 
             CipherOutputStream cos = new CipherOutputStream(out, cipher);
 
