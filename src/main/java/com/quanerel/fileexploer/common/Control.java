@@ -80,7 +80,7 @@ public class Control {
                 if (file1 != null && file2 != null) {
                     // 都是文件夹
                     if (file1.isDirectory() && file2.isDirectory()) {
-                        t = (file1.getName()).compareToIgnoreCase(file2.getName());
+                        t = file1.getName().compareToIgnoreCase(file2.getName());
                     }
                     // 第一个是文件夹
                     else if (file1.isDirectory() && !file2.isDirectory()) {
